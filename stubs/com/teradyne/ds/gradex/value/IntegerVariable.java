@@ -1,0 +1,7 @@
+// Stand-in for the host runtime's integer variable.
+package com.teradyne.ds.gradex.value;
+
+public interface IntegerVariable {
+
+	void setIntegerValue(int value);
+}
