@@ -673,7 +673,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 						rtData.myDataSWInfos[rtData.iDataModule].iSWVersionKWP = uInt32Value;
 						LOGGER.debug("SW Version Data [" + (rtData.iDataModule) + "]: " + uInt32Value);
 					} else if (rtData.myDynamicProperty.equals(BOOT_SOFTWARE_ID)) {
-						rtData.myBootSWInfos[iModule].iSWVersionKWP = uInt32Value;
+						rtData.myBootSWInfos[rtData.iBootModule].iSWVersionKWP = uInt32Value;
 						LOGGER.debug("SW Version Boot [" + (rtData.iBootModule) + "]: " + uInt32Value);
 					}
 				}
@@ -1072,8 +1072,9 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 	}
 
 	/**
-	 * KWP-style dates are built as "WW/YY" only where no date was read. Non-KWP dates are always
-	 * rebuilt as "YY/WW PP". A date that is not built stays "---".
+	 * KWP-style dates are built as "WW/YY" only where no date was read, and the manufacturing date
+	 * "DD/MM/YY" only where a day was read. Non-KWP dates are always rebuilt as "YY/WW PP". A date
+	 * that is not built stays "---".
 	 */
 	private void setCaesarVariantID2Variable(RuntimeData rtData) {
 		String sManufDate = "---";
@@ -1088,7 +1089,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 				rtData.myEcuHWInfo.sHWDate = ReadFWInfoUtil.addZeroBefore(rtData.myEcuHWInfo.sHWWeek, 2) + "/"
 						+ ReadFWInfoUtil.addZeroBefore(rtData.myEcuHWInfo.sHWYear, 2);
 			}
-			if (rtData.myEcuHWInfo.sManufDay.equals("")) {
+			if (!rtData.myEcuHWInfo.sManufDay.equals("")) {
 				sManufDate = ReadFWInfoUtil.addZeroBefore(rtData.myEcuHWInfo.sManufDay, 2) + "/"
 						+ ReadFWInfoUtil.addZeroBefore(rtData.myEcuHWInfo.sManufMonth, 2) + "/"
 						+ ReadFWInfoUtil.addZeroBefore(rtData.myEcuHWInfo.sManufYear, 2);
