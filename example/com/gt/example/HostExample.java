@@ -37,6 +37,7 @@ import com.teradyne.ds.gradex.atom.SimpleInternalFolder;
 import com.teradyne.ds.gradex.base.Base;
 import com.teradyne.ds.gradex.base.WorkUtilities;
 import com.teradyne.ds.gradex.beans.EnumPropertyDescriptor;
+import com.teradyne.ds.gradex.core.asam3d.Asam3dDcxMergedLink;
 import com.teradyne.ds.gradex.core.asam3d.Asam3dDcxVarCodingDomain;
 import com.teradyne.ds.gradex.core.asam3d.Asam3dDefaultJob;
 import com.teradyne.ds.gradex.core.asam3d.Asam3dDiagService;
@@ -170,12 +171,15 @@ public final class HostExample {
 		return link;
 	}
 
-	/** A CORE (GAL) link whose selected runtime variant is in an SMRD database of version 3.1.0. */
-	public static com.teradyne.ds.gradex.core.asam3d.Asam3dLink galEcu(String protocol) {
-		MCDDbLocation variant = new DtsDbLocationImpl(new MCDAccessKey(protocol, "CPC_Variant"), new DtsVersionImpl(3, 1, 0));
+	/**
+	 * A CORE (GAL) link, or a merged one, whose selected runtime variant is in an SMRD database of version 3.1.0.
+	 */
+	public static com.teradyne.ds.gradex.core.asam3d.Asam3dLink galEcu(String protocol, String variantProtocol, boolean merged) {
+		MCDDbLocation variant = new DtsDbLocationImpl(new MCDAccessKey(variantProtocol, "CPC_Variant"), new DtsVersionImpl(3, 1, 0));
 		new MCDDbEcu(variant);
-		com.teradyne.ds.gradex.core.asam3d.Asam3dLink link = new com.teradyne.ds.gradex.core.asam3d.Asam3dLink(
-				new MCDLogicalLink(new MCDDbLogicalLink("LL_CPC", new MCDDbLocation(new MCDAccessKey(protocol, "CPC")))), protocol);
+		MCDLogicalLink logicalLink = new MCDLogicalLink(new MCDDbLogicalLink("LL_CPC", new MCDDbLocation(new MCDAccessKey(protocol, "CPC"))));
+		com.teradyne.ds.gradex.core.asam3d.Asam3dLink link = merged ? new Asam3dDcxMergedLink(logicalLink, protocol)
+				: new com.teradyne.ds.gradex.core.asam3d.Asam3dLink(logicalLink, protocol);
 		link.setIdentifier("ECU_GAL");
 		link.addVariant("CPC_Variant", variant);
 		link.setSelectedRuntimeVariant("CPC_Variant");
@@ -348,8 +352,12 @@ public final class HostExample {
 	}
 
 	public static Outcome run(TacticModel tactic) throws Exception {
+		return run(tactic, CONTEXT);
+	}
+
+	public static Outcome run(TacticModel tactic, TacticContext context) throws Exception {
 		Outcome outcome = new Outcome();
-		WorkUtilities.getInstance().invokeAndWait(() -> tactic.execute(CONTEXT, outcome));
+		WorkUtilities.getInstance().invokeAndWait(() -> tactic.execute(context, outcome));
 		return outcome;
 	}
 
@@ -379,7 +387,7 @@ public final class HostExample {
 		config.setIdentifier("Configuration");
 		ExecuteReadFWInfo uds = readFWInfoTactic(config, udsEcu(), 0);
 		ExecuteReadFWInfo kwp = readFWInfoTactic(config, kwpEcu(), 0);
-		ExecuteReadFWInfo gal = readFWInfoTactic(config, galEcu("UDS"), 0);
+		ExecuteReadFWInfo gal = readFWInfoTactic(config, galEcu("UDS", "UDS", false), 0);
 		((ReadFWInfo) gal.findChild(ReadFWInfo.class)).setBusinessunit(1);
 		com.teradyne.ds.gradex.core.asam3d.Asam3dLink codingEcu = codingEcu();
 		GetCodingContext codingContext = codingContextTactic(config, codingEcu.findChild("VCD_Config"));
