@@ -2,6 +2,7 @@
 package com.teradyne.ds.gradex.asam3d;
 
 import asam.d.MCDDiagComPrimitive;
+import asam.d.MCDError;
 import asam.d.MCDException;
 import asam.d.MCDResult;
 
@@ -19,7 +20,7 @@ public class Asam3dVariantIdentificationService extends Asam3dDiagComPrimitive i
 		try {
 			return executeSync(null);
 		} catch (CommunicationException e) {
-			throw new MCDException(new asam.d.MCDError(e.getMessage(), 0, ""));
+			throw new MCDException(new MCDError(e.getMessage(), 0, ""));
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host editor's manipulator of a container atom: the edited object and the insertable classes.
+// Stand-in for the host editor's manipulator of a container atom: the insertable classes.
 package com.teradyne.ds.gradex.atom;
 
 import com.teradyne.ds.gradex.base.Model;
@@ -9,8 +9,6 @@ import java.util.Set;
 
 public class ContainerAtomManipulator {
 
-	private Object object;
-
 	/** Any container takes shortcuts. */
 	public Set<Class<? extends Model>> getInsertClasses(EditContext context) {
 		Set<Class<? extends Model>> classes = new HashSet<>();
@@ -18,12 +16,8 @@ public class ContainerAtomManipulator {
 		return classes;
 	}
 
+	/** The editor hands the manipulator the object it edits; the stand-in has no editor state of its own. */
 	public void setObject(Object object) {
-		this.object = object;
-	}
-
-	public Object getObject() {
-		return object;
 	}
 
 	public void check() {
