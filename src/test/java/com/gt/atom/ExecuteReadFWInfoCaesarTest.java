@@ -36,6 +36,9 @@ import com.teradyne.ds.gradex.value.integer.IntegerVariableAtom;
 import com.teradyne.ds.gradex.value.longs.LongVariableAtom;
 import com.teradyne.ds.gradex.value.string.StringVariableAtom;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.jupiter.api.Test;
 
 class ExecuteReadFWInfoCaesarTest {
@@ -98,6 +101,19 @@ class ExecuteReadFWInfoCaesarTest {
 		assertEquals("EZS213_Device", ecu(tactic, "DIAGVERSION"));
 		run(tactic, new TacticContext(new DeviceContext(false)));
 		assertEquals("EZS213_Serie", ecu(tactic, "DIAGVERSION"));
+	}
+
+	@Test
+	void aChangedEcuNameIsLoggedWithTheElementsComponentUrl() throws Exception {
+		ExecuteReadFWInfo tactic = readFWInfoTactic(config, udsEcu(), 6);
+		try (AquaLog aqua = new AquaLog()) {
+			run(tactic);
+			run(tactic);
+			info(tactic).setAsam3d(kwpEcu());
+			run(tactic);
+			assertEquals(List.of("ReadFWInfo | DiognameChanged | oldValue: EZS213 newValue: SAM164 URL: ReadEcuInfo/EcuIDInfo"),
+					aqua.lines.stream().filter(line -> line.contains("DiognameChanged")).collect(Collectors.toList()));
+		}
 	}
 
 	@Test

@@ -46,6 +46,9 @@ public final class WorkUtilities {
 		try {
 			done.get();
 		} catch (java.util.concurrent.ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
 			throw (Exception) e.getCause();
 		}
 	}
