@@ -34,14 +34,14 @@ public final class FuSoKoComm {
 	}
 
 	public static CommunicationException translateMCDError(Object service, MCDError error) {
-		return new CommunicationException(service, error.getCodeDescription() + " (" + error.getVendorCode() + ": " + error.getVendorCodeDescription() + ")");
+		return new CommunicationException(service, errorToString(error));
 	}
 
 	public static String mcdExceptionToString(MCDException e) {
-		MCDError error = e.getError();
-		if (error == null) {
-			return String.valueOf(e.getMessage());
-		}
+		return e.getError() == null ? String.valueOf(e.getMessage()) : errorToString(e.getError());
+	}
+
+	private static String errorToString(MCDError error) {
 		return error.getCodeDescription() + " (" + error.getVendorCode() + ": " + error.getVendorCodeDescription() + ")";
 	}
 
