@@ -19,7 +19,7 @@ public final class FuSoKoCommon {
 
 	private static final Logger LOGGER = LogManager.getLogger(FuSoKoCommon.class);
 	/**
-	 * The AQUA manual log: one line per entry, "function | item | value".
+	 * The AQUA manual log: one line per entry, "function | item | value", with " | " and the model's URL appended where a model is given.
 	 */
 	private static final Logger AQUA = LogManager.getLogger("AQUA");
 

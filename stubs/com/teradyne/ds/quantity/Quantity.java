@@ -15,10 +15,6 @@ public class Quantity {
 		return value;
 	}
 
-	public String getUnit() {
-		return unit;
-	}
-
 	@Override
 	public String toString() {
 		return unit == null || unit.isEmpty() ? String.valueOf(value) : value + " " + unit;

@@ -267,7 +267,10 @@ class ExecuteReadFWInfoCaesarTest {
 		new ReadFWInfoManipulator().setObject(owned);
 		assertEquals(0, owned.childrenCount());
 
-		WorkUtilities.getInstance().invokeAndWait(() -> new ReadFWInfoManipulator().setObject(new ReadFWInfo()));
+		ReadFWInfo unowned = new ReadFWInfo();
+		unowned.size();
+		WorkUtilities.getInstance().invokeAndWait(() -> new ReadFWInfoManipulator().setObject(unowned));
+		assertEquals(0, unowned.childrenCount());
 
 		ReadFWInfo notLoaded = new ReadFWInfo();
 		config.add(notLoaded);

@@ -21,6 +21,7 @@ import asam.d.MCDDbLocation;
 import asam.d.MCDError;
 import asam.d.MCDException;
 import asam.d.MCDResponseParameter;
+import asam.d.MCDResult;
 
 import com.gt.example.HostExample.Outcome;
 import com.teradyne.ds.gradex.asam3d.Asam3dDiagComPrimitive;
@@ -134,6 +135,13 @@ class ExecuteReadFWInfoGalTest {
 		Outcome reported = run(tactic(mcdFailure));
 		assertInstanceOf(CommunicationException.class, reported.exception);
 		assertInstanceOf(MCDException.class, reported.exception.getCause());
+
+		Asam3dLink negative = galEcu("UDS", "UDS", false);
+		job(negative, "JobEcuIdentification").answer("Mercedes Benz Trucks", new MCDResult(new MCDError("NRC 0x22", 0x22, "conditionsNotCorrect")));
+		ExecuteReadFWInfo errorAnswer = tactic(negative);
+		assertSame(TacticModel.defaultResult, run(errorAnswer).result);
+		assertEquals("NO_VALUE", value(info(errorAnswer), "ECU_Version/MBNUMBER"));
+		assertEquals(1L, value(info(errorAnswer), "FW_Fingerprint/StatusInformation/STATUSINFORMATION_ID0"));
 
 		Asam3dLink skipped = galEcu("UDS", "UDS", false);
 		job(skipped, "JobEcuIdentification").answer("Mercedes Benz Trucks", result(node("EcuIdentification", 17,

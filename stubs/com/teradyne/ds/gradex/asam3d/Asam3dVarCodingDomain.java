@@ -14,7 +14,6 @@ public class Asam3dVarCodingDomain extends ContainerAtom implements ICAsam3dVarC
 	private final String asam3dIdentifier;
 	private final MCDDbVCDomain dbVCDomain;
 	private String ecuCoding;
-	private Exception failure;
 	private String currentValue;
 
 	public Asam3dVarCodingDomain(String asam3dIdentifier, MCDDbVCDomain dbVCDomain) {
@@ -25,10 +24,6 @@ public class Asam3dVarCodingDomain extends ContainerAtom implements ICAsam3dVarC
 	/** What the ECU answers when the domain is read. */
 	public void answer(String coding) {
 		ecuCoding = coding;
-	}
-
-	public void fail(Exception exception) {
-		failure = exception;
 	}
 
 	@Override
@@ -63,10 +58,6 @@ public class Asam3dVarCodingDomain extends ContainerAtom implements ICAsam3dVarC
 
 	@Override
 	public void observe(ObserverAttributes attributes, BasicObserverListener listener) {
-		if (failure != null) {
-			listener.observationException(failure);
-			return;
-		}
 		currentValue = ecuCoding;
 		listener.observation(attributes);
 	}

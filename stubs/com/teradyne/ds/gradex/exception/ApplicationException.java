@@ -1,16 +1,9 @@
-// Stand-in for the host runtime's application exception: a failure with the atom or object it arose at.
+// Stand-in for the host runtime's application exception: a failure with its message; the atom or object it arose at is not kept.
 package com.teradyne.ds.gradex.exception;
 
 public class ApplicationException extends Exception {
 
-	private final transient Object source;
-
 	public ApplicationException(Object source, String message) {
 		super(message);
-		this.source = source;
-	}
-
-	public Object getSource() {
-		return source;
 	}
 }

@@ -1,8 +1,10 @@
 // Stand-in for the host runtime's GAL job. The ECU is not rebuilt: run asynchronously, the job answers on another
 // thread through the listener with what it was given (chosen by a request parameter value where one was given for
-// it), keeps that result and puts its first response into its PosResponse child; or it reports the given exception.
+// it), keeps that result and puts its first response, where it has one, into its PosResponse child; or it reports
+// the given exception, or that it was given no answer for the request.
 package com.teradyne.ds.gradex.core.asam3d;
 
+import asam.d.MCDError;
 import asam.d.MCDException;
 import asam.d.MCDResult;
 
@@ -45,8 +47,14 @@ public class Asam3dDefaultJob extends Asam3dDiagComPrimitive implements ICAsam3d
 				return;
 			}
 			MCDResult answer = respond(attributes);
+			if (answer == null) {
+				listener.notifyException(attributes, new MCDException(new MCDError("No answer for this request", 0, getIdentifier())));
+				return;
+			}
 			try {
-				posResponse.setMCDResponse(answer.getResponses().getItemByIndex(0));
+				if (answer.getResponses().getCount() > 0) {
+					posResponse.setMCDResponse(answer.getResponses().getItemByIndex(0));
+				}
 			} catch (MCDException e) {
 				listener.notifyException(attributes, e);
 				return;
