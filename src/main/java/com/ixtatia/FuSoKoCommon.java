@@ -64,7 +64,7 @@ public final class FuSoKoCommon {
 	}
 
 	public static void logManually(TacticModel model, String function, String item, String value) {
-		AQUA.info(function + " | " + item + " | " + value + " | " + model.getUrlString());
+		logManually(function, item, value + " | " + model.getUrlString());
 	}
 
 	/**
