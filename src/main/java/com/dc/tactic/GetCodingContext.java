@@ -362,6 +362,7 @@ public class GetCodingContext extends ContainerTacticSupport
                     for(long dataIndex = 0; dataIndex < sdgCount; dataIndex++)
                     {
                         MCDDbSpecialData data = sdg.getItemByIndex(dataIndex);
+                        if(!(data instanceof MCDDbSpecialDataElement)) continue;
                         MCDDbSpecialDataElement dataElement = (MCDDbSpecialDataElement) data;
                         String semantic = data.getSemanticInformation();
                         String segnum = dataElement.getContent();

@@ -11,6 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import asam.d.MCDAccessKey;
+import asam.d.MCDDbLocation;
+import asam.d.MCDDbService;
+import asam.d.MCDDbSpecialData;
+import asam.d.MCDDbSpecialDataElement;
+import asam.d.MCDDbSpecialDataGroup;
 import asam.d.MCDDbVCDomain;
 
 import com.gt.atom.AquaLog;
@@ -59,6 +65,16 @@ class GetCodingContextTest {
 		assertFalse(placeholder.isPersistent());
 		assertFalse(domain.getFlag((short) 4096));
 		assertFalse(language.getFlag((short) 8192));
+	}
+
+	@Test
+	void otherSpecialDataBesideTheSegmentNumberIsPassedOver() throws Exception {
+		link.addVariant("BCM_Variant", new MCDDbLocation(new MCDAccessKey("UDS", "BCM_Variant"), new MCDDbService("WriteVCD_Config", null,
+				new MCDDbSpecialDataGroup(new MCDDbSpecialData("Caption"), new MCDDbSpecialDataElement("SegmentNumber", "3")))));
+		try (AquaLog aqua = new AquaLog()) {
+			assertSame(TacticModel.defaultResult, run(codingContextTactic(config, domain)).result);
+			assertEquals(java.util.List.of("GetCodingContext | ECU_BCM.VCD_Config.SEGNUM=3 | 0A1B2C"), aqua.lines);
+		}
 	}
 
 	@Test
