@@ -100,7 +100,7 @@ public class GetCodingInfo extends ContainerTacticSupport implements BasicObserv
 
 			Object item = shortcut.getObject();
 			if (!(item instanceof Asam3dDcxVarCodingDomain)) {
-				LOGGER.warn(PRELOGGER + shortcut.getObject() + " is not a Asam3dDcxVarCodingDomain: " + shortcut.getObject().getClass());
+				LOGGER.warn(PRELOGGER + shortcut.getObject() + " is not a Asam3dDcxVarCodingDomain: " + (item == null ? null : item.getClass()));
 				continue;
 			}
 
@@ -171,6 +171,7 @@ public class GetCodingInfo extends ContainerTacticSupport implements BasicObserv
 			long sdgCount = sdg.getCount();
 			for(long t2 = 0; t2 < sdgCount; t2++){
 				MCDDbSpecialData sdgData = (MCDDbSpecialData) sdg.getItemByIndex(t2);
+				if (!(sdgData instanceof MCDDbSpecialDataElement)) continue;
 				MCDDbSpecialDataElement sdgDataElement = (MCDDbSpecialDataElement) sdgData;
 				String segInfo = sdgDataElement.getSemanticInformation();
 				if("SegmentNumber".equals(segInfo)){
@@ -214,8 +215,9 @@ public class GetCodingInfo extends ContainerTacticSupport implements BasicObserv
 	private String getCodingString(Asam3dDcxVarCodingDomain pVarCodItem, TacticContext pContext) {
 		String varCodeID = pVarCodItem.getIdentifier();
 		String codingString = "---";
-		// A failed observe is only logged. The value is still read from the domain below, and null
-		// becomes "---".
+		// The value is cleared first, so a failed observe, which is only logged, leaves null, and
+		// null becomes "---".
+		pVarCodItem.clearValue();
 		try {
 			FuSoKoCommon.observe(pVarCodItem,new DefaultObserverAttributes(pContext, this, null), this);
 		}catch (Exception e) {

@@ -10,6 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import asam.d.MCDAccessKey;
+import asam.d.MCDDbLocation;
+import asam.d.MCDDbService;
+import asam.d.MCDDbSpecialData;
+import asam.d.MCDDbSpecialDataElement;
+import asam.d.MCDDbSpecialDataGroup;
+
 import com.dcx.value.array.ArrayVariableAtom;
 import com.teradyne.ds.gradex.atom.SimpleInternalFolder;
 import com.teradyne.ds.gradex.base.Base;
@@ -70,6 +77,20 @@ class GetCodingInfoTest {
 		disabled.setEnable(null);
 		run(tactic);
 		assertArrayEquals(new Object[] {"---"}, elements(tactic, "VarCodeDump").get(1));
+	}
+
+	@Test
+	void otherSpecialDataIsPassedOverAndAFailedReadShowsNoCoding() throws Exception {
+		link.addVariant("BCM_Variant", new MCDDbLocation(new MCDAccessKey("UDS", "BCM_Variant"), new MCDDbService("VCD_Config", null,
+				new MCDDbSpecialDataGroup(new MCDDbSpecialData("Caption"), new MCDDbSpecialDataElement("SegmentNumber", "4")))));
+		Asam3dDcxVarCodingDomain domain = (Asam3dDcxVarCodingDomain) link.findChild("VCD_Config");
+		GetCodingInfo tactic = authored(domain);
+		run(tactic);
+		assertArrayEquals(new Object[] {"4"}, elements(tactic, "VarCodeSegnum").get(0));
+
+		domain.fail(new CommunicationException(domain, "no answer"));
+		run(tactic);
+		assertArrayEquals(new Object[] {"---"}, elements(tactic, "VarCodeDump").get(0));
 	}
 
 	@Test
