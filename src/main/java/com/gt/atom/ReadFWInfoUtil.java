@@ -203,8 +203,8 @@ public final class ReadFWInfoUtil {
                 asyncWrapper.finish(null, e);
             }
 
-            // Only these three checked types are rethrown. Any other stored exception is not
-            // rethrown, and the method goes on to return whatever result was stored.
+            // These three checked types and unchecked exceptions are rethrown as they are. Any other
+            // stored exception is rethrown as the cause of a CommunicationException.
             Exception exception = resultWrapper.getException();
             if (exception != null) {
                 if (exception instanceof CommunicationException) {
@@ -218,10 +218,16 @@ public final class ReadFWInfoUtil {
                 if (exception instanceof ControlFlowException) {
                     throw (ControlFlowException)exception;
                 }
+
+                if (exception instanceof RuntimeException) {
+                    throw (RuntimeException)exception;
+                }
+
+                throw (CommunicationException) new CommunicationException(executable, "Job failed: " + exception).initCause(exception);
             }
 
             MCDResult mcdResult = resultWrapper.getResult();
-            // With neither a result nor a handled exception, a job-capable executable may still
+            // With neither a result nor an exception, a job-capable executable may still
             // hold its own result. That result is returned instead, otherwise null.
             if (mcdResult == null) {
                 LOGGER.error(asyncWrapper.nr + " - Failed to run Job async. No exception and no result. AsyncWrapper: " + asyncWrapper.nr);

@@ -13,6 +13,7 @@ import static com.gt.example.HostExample.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import asam.d.MCDAccessKey;
@@ -28,6 +29,7 @@ import com.teradyne.ds.gradex.asam3d.Asam3dDiagComPrimitive;
 import com.teradyne.ds.gradex.atom.SimpleInternalFolder;
 import com.teradyne.ds.gradex.core.asam3d.Asam3dLink;
 import com.teradyne.ds.gradex.core.asam3d.paramtype.Asam3dRequestParameter;
+import com.teradyne.ds.gradex.exception.ApplicationDataException;
 import com.teradyne.ds.gradex.exception.CommunicationException;
 import com.teradyne.ds.gradex.tactic.TacticModel;
 
@@ -142,6 +144,16 @@ class ExecuteReadFWInfoGalTest {
 		assertSame(TacticModel.defaultResult, run(errorAnswer).result);
 		assertEquals("NO_VALUE", value(info(errorAnswer), "ECU_Version/MBNUMBER"));
 		assertEquals(1L, value(info(errorAnswer), "FW_Fingerprint/StatusInformation/STATUSINFORMATION_ID0"));
+
+		Asam3dLink crashed = galEcu("UDS", "UDS", false);
+		job(crashed, "JobEcuIdentification").fail(new ApplicationDataException(crashed, "Job crashed"));
+		try (AquaLog aqua = new AquaLog()) {
+			run(tactic(crashed));
+			assertTrue(aqua.lines.stream().noneMatch(line -> line.contains("JOBECUIDENT_LOOPS")));
+		}
+		job(crashed, "JobEcuIdentification").fail(new IllegalStateException("Job crashed"));
+		ExecuteReadFWInfo unchecked = tactic(crashed);
+		assertThrows(IllegalStateException.class, () -> run(unchecked));
 
 		Asam3dLink skipped = galEcu("UDS", "UDS", false);
 		job(skipped, "JobEcuIdentification").answer("Mercedes Benz Trucks", result(node("EcuIdentification", 17,
