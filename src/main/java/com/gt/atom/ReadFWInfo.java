@@ -1246,7 +1246,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 
 					else if (sIdentifier.startsWith("CODE_SOFTWARE_SWVERSION") && sIdentifier.endsWith(sIDx)) {
 						if (sFW.isEnabled()) {
-							sFW.setStringValue(sSWVersion);
+							sFW.setStringValue(sIdentifier.startsWith("CODE_SOFTWARE_SWVERSION_YYWWPP") ? ReadFWInfoUtil.formatAsYYWWPP(sSWVersion, rtData.bIsGAL) : sSWVersion);
 						}
 					}
 
@@ -1317,7 +1317,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 				} else if (sIdentifier.startsWith("DATA_SOFTWARE_SWVERSION") && sIdentifier.endsWith(sIDx)) {
 					if (sFW.isEnabled())
 					{
-						sFW.setStringValue(sSWVersion);
+						sFW.setStringValue(sIdentifier.startsWith("DATA_SOFTWARE_SWVERSION_YYWWPP") ? ReadFWInfoUtil.formatAsYYWWPP(sSWVersion, rtData.bIsGAL) : sSWVersion);
 						enableSWNr(sFW);
 					}
 				}
@@ -1361,10 +1361,10 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 					if (ReadFWInfoUtil.isValidSWNumber(sSNr, isVerifySoftwareNumber)) {
 						enableSWNr(swFW);
 					}
-				} else if (swNumberIdentifier.startsWith(BOOT_SOFTWARE_SWVERSION)
-						&& swNumberIdentifier.endsWith(sIDx) && swFW.isEnabled()) {
-					swFW.setStringValue(sSWVersion);
 				} else if (swNumberIdentifier.startsWith(BOOT_SOFTWARE_SWVERSION_YYWWPP)
+						&& swNumberIdentifier.endsWith(sIDx) && swFW.isEnabled()) {
+					swFW.setStringValue(ReadFWInfoUtil.formatAsYYWWPP(sSWVersion, rtData.bIsGAL));
+				} else if (swNumberIdentifier.startsWith(BOOT_SOFTWARE_SWVERSION)
 						&& swNumberIdentifier.endsWith(sIDx) && swFW.isEnabled()) {
 					swFW.setStringValue(sSWVersion);
 				}

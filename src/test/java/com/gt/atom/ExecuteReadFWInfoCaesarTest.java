@@ -151,6 +151,9 @@ class ExecuteReadFWInfoCaesarTest {
 		assertEquals("A1649040200", value(info, "FW_Numbers/BOOT_SOFTWARE_MBNUMBER_ID1"));
 		assertEquals("19/01 01", value(info, "FW_Version/BOOT_SOFTWARE_SWVERSION_ID0"));
 		assertEquals("19/02 02", value(info, "FW_Version/BOOT_SOFTWARE_SWVERSION_ID1"));
+		assertEquals("190202", value(info, "FW_Version/BOOT_SOFTWARE_SWVERSION_YYWWPP_ID1"));
+		assertEquals("210410", value(info, "FW_Version/CODE_SOFTWARE_SWVERSION_YYWWPP_ID1"));
+		assertEquals("200101", value(info, "FW_Version/DATA_SOFTWARE_SWVERSION_YYWWPP_ID0"));
 		assertEquals(2, value(info, "FW_Numbers/CODE_SOFTWARE_MODULE_NUMBER"));
 		assertEquals(1, value(info, "FW_Numbers/DATA_SOFTWARE_MODULE_NUMBER"));
 		assertEquals(2, value(info, "FW_Numbers/BOOT_SOFTWARE_MODULE_NUMBER"));
