@@ -28,4 +28,8 @@ public class MCDLogicalLink {
 		}
 		return primitive;
 	}
+
+	/** The stand-in hands out the primitive it was given for a type and keeps nothing per creation, so nothing is released. */
+	public void removeDiagComPrimitive(MCDDiagComPrimitive primitive) throws MCDException {
+	}
 }

@@ -176,11 +176,15 @@ public class ExecuteReadFWInfo extends ContainerTacticSupport {
 
 			ObserverAttributes attr = ObserverAttributesFactory.createObserverAttributes(context, this);
 			// For a CAESAR implementor that needs a device, the primitive is created by type code
-			// on the MCD logical link and run directly. This path requires the link to be an
-			// Asam3dLink.
+			// on the MCD logical link, run directly and then removed. This path requires the link to be
+			// an Asam3dLink.
 			if (service.getImplementor() == ICAsam3d.Implementor.CAESAR && attr.getDeviceContext().requiresDevice()) {
 				MCDDiagComPrimitive mcdService = ((Asam3dLink)link).getMCDLogicalLink().createDiagComPrimitiveByType(1205);
-				return mcdService.executeSync();
+				try {
+					return mcdService.executeSync();
+				} finally {
+					((Asam3dLink)link).getMCDLogicalLink().removeDiagComPrimitive(mcdService);
+				}
 			}
 			else {
 				return service.executeSync(attr);
