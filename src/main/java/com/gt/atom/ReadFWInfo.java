@@ -315,8 +315,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 				LOGGER.debug("Read GFN_ReadEcuID: " + rtData.sUsedProtocol);
 				service = link.getServiceById("GFN_ReadEcuID");
 			} else {
-				RuntimeData localRtData = rtData;
-				LOGGER.debug("Read GFN_ReadFlashID: " + localRtData.sUsedProtocol);
+				LOGGER.debug("Read GFN_ReadFlashID: " + rtData.sUsedProtocol);
 				service = link.getServiceById("GFN_ReadFlashID");
 			}
 		} else {
@@ -342,8 +341,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 			}
 		} else {
 			dynamicPropertyFields = ((ICAsam3dDefaultJob) service).getRequestParameters();
-			final ReadFWInfoGAL readFWInfoGAL = rtData.readFWInfoGAL;
-			readFWInfoGAL.setGALDynamicProperties(this, service);
+			rtData.readFWInfoGAL.setGALDynamicProperties(this, service);
 		}
 
 		att.setRequestParameters(dynamicPropertyFields);
@@ -400,8 +398,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 			LOGGER.warn("a ecu communication exception is thrown. Try to read data.");
 		} finally {
 			if (rtData.bIsGAL) {
-				final ReadFWInfoGAL readFWInfoGAL = rtData.readFWInfoGAL;
-				readFWInfoGAL.setPresetGALDynamicProperties( service );
+				rtData.readFWInfoGAL.setPresetGALDynamicProperties( service );
 			}
 		}
 
@@ -432,7 +429,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 		else
 		{
 			final Asam3dDefaultJob job = (Asam3dDefaultJob) service;
-			final Asam3dResponse resp = (Asam3dResponse) (Object) job.findChild("PosResponse");
+			final Asam3dResponse resp = (Asam3dResponse) job.findChild("PosResponse");
 
 			if (resp == null) {
 				LOGGER.error("Positive response not found");
@@ -459,8 +456,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 
 			for (long i = 0; i < count; i++) {
 				final MCDResponseParameter respParam = responseParameters.getItemByIndex(i);
-				final ReadFWInfoGAL readFWInfoGAL = rtData.readFWInfoGAL;
-				readFWInfoGAL.getEcuInfoFromGAL(this, respParam, 0, rtData);
+				rtData.readFWInfoGAL.getEcuInfoFromGAL(this, respParam, 0, rtData);
 			}
 		}
 	}
@@ -488,8 +484,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 		}
 
 		try {
-			ObserverAttributes att = null;
-			att = ObserverAttributesFactory.createObserverAttributes(context, model);
+			ObserverAttributes att = ObserverAttributesFactory.createObserverAttributes(context, model);
 
 			int loops = 0;
 			do {
@@ -541,8 +536,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 					getCaesarAsamSWNr(mcdFWParams, 0, rtData);
 				}
 				else {
-					final ReadFWInfoGAL readFWInfoGAL = rtData.readFWInfoGAL;
-					readFWInfoGAL.getEcuInfoFromGAL(this, mcdFWParams, 0, rtData);
+					rtData.readFWInfoGAL.getEcuInfoFromGAL(this, mcdFWParams, 0, rtData);
 				}
 			}
 		}
@@ -593,8 +587,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 			return sCBFVers;
 		}
 
-		final ReadFWInfoGAL readFWInfoGAL = rtData.readFWInfoGAL;
-		sODXVers = readFWInfoGAL.getSmrdVersion((com.teradyne.ds.gradex.core.asam3d.Asam3dLink) link);
+		sODXVers = rtData.readFWInfoGAL.getSmrdVersion((com.teradyne.ds.gradex.core.asam3d.Asam3dLink) link);
 		ReadFWInfoUtil.setStringEcuVersion( this, ReadFWInfo.SMRD_VERSION, sODXVers);
 
 		return sODXVers;
@@ -931,13 +924,13 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 
 	private void readKWPWeekYearVersion(String sLongName, MCDValue value, RuntimeData rtData) throws MCDException {
 		if (sLongName.equals(SW_VERSION_WEEK)) {
-			rtData.myEcuHWInfo.sSWWeek = String.valueOf(Integer.toHexString(value.getUint8()));
+			rtData.myEcuHWInfo.sSWWeek = Integer.toHexString(value.getUint8());
 		} else if (sLongName.equals(SW_VERSION_YEAR)) {
-			rtData.myEcuHWInfo.sSWYear = String.valueOf(Integer.toHexString(value.getUint8()));
+			rtData.myEcuHWInfo.sSWYear = Integer.toHexString(value.getUint8());
 		} else if (sLongName.equals(HW_VERSION_WEEK)) {
-			rtData.myEcuHWInfo.sHWWeek = String.valueOf(Integer.toHexString(value.getUint8()));
+			rtData.myEcuHWInfo.sHWWeek = Integer.toHexString(value.getUint8());
 		} else if (sLongName.equals(HW_VERSION_YEAR)) {
-			rtData.myEcuHWInfo.sHWYear = String.valueOf(Integer.toHexString(value.getUint8()));
+			rtData.myEcuHWInfo.sHWYear = Integer.toHexString(value.getUint8());
 		}
 	}
 
@@ -1177,8 +1170,6 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 		myswinfos = rtData.myCodeSWInfos;
 		Collection<StringVariableAtom> cFW = getContents(StringVariableAtom.class);
 		Collection<LongVariableAtom> cLongValue = getContents(LongVariableAtom.class);
-		StringVariableAtom sFW;
-		LongVariableAtom lFP;
 		boolean isVerifySoftwareNumber = isBoolVerification();
 		LOGGER.info("Check Softwarenumber: " + isVerifySoftwareNumber);
 
@@ -1223,8 +1214,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 					}
 				}
 
-				for (final StringVariableAtom pSW : cFW) {
-					sFW = pSW;
+				for (final StringVariableAtom sFW : cFW) {
 					sIdentifier = sFW.getIdentifier();
 					sIDx = "ID" + i;
 
@@ -1259,8 +1249,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 					}
 				}
 
-				for (final LongVariableAtom pSF : cLongValue) {
-					lFP = pSF;
+				for (final LongVariableAtom lFP : cLongValue) {
 					sIdentifier = lFP.getIdentifier();
 					if (sIdentifier.startsWith("STATUSINFORMATION") && sIdentifier.endsWith(sIDx)) {
 						if (lFP.isEnabled()) {
@@ -1303,8 +1292,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 				sSWVersion = "---";
 			}
 
-			for (final StringVariableAtom pSW : cFW) {
-				sFW = pSW;
+			for (final StringVariableAtom sFW : cFW) {
 				sIdentifier = sFW.getIdentifier();
 				sIDx = "ID" + i;
 				if (sIdentifier.startsWith("DATA_SOFTWARE_MBNUMBER") && sIdentifier.endsWith(sIDx)) {
@@ -1351,8 +1339,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 				sSWVersion = "---";
 			}
 
-			for (final StringVariableAtom pSW : cFW) {
-				final StringVariableAtom swFW = pSW;
+			for (final StringVariableAtom swFW : cFW) {
 				final String swNumberIdentifier = swFW.getIdentifier();
 				sIDx = "ID" + i;
 				if (swNumberIdentifier.startsWith(BOOT_SOFTWARE_MBNUMBER)
@@ -1381,8 +1368,7 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 			iBootModuls = 1;
 		}
 		Collection<IntegerVariableAtom> cFWModuls = getContents(IntegerVariableAtom.class);
-		for (final IntegerVariableAtom pSWModul : cFWModuls) {
-			final IntegerVariableAtom sFWModuls = pSWModul;
+		for (final IntegerVariableAtom sFWModuls : cFWModuls) {
 			sIdentifier = sFWModuls.getIdentifier();
 			if (sIdentifier.equals(DATA_SOFTWARE_MODULE_NUMBER)) {
 				sFWModuls.setIntegerValue(iDataModuls);
