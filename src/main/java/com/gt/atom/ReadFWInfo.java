@@ -939,23 +939,23 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 	 * "012345" and then "01/23 45". Any other length is stored as raw hex.
 	 */
 	private void readKWPHardwarVersionNumberLong(MCDValue value, RuntimeData rtData) throws MCDException {
-		long lSWDate;
+		long lHWDate;
 
-		lSWDate = value.getUint32();
+		lHWDate = value.getUint32();
 
-		String sVariantVersHighByte = Integer.toHexString((int) lSWDate);
+		String sHWDate = Integer.toHexString((int) lHWDate);
 		int n;
-		if (sVariantVersHighByte.length() < 6) {
-			if (sVariantVersHighByte.length() > 4) {
-				for (n = sVariantVersHighByte.length(); n < 6; n++) {
-					sVariantVersHighByte = "0" + sVariantVersHighByte;
+		if (sHWDate.length() < 6) {
+			if (sHWDate.length() > 4) {
+				for (n = sHWDate.length(); n < 6; n++) {
+					sHWDate = "0" + sHWDate;
 				}
-				sVariantVersHighByte = sVariantVersHighByte.substring(0, 2) + "/"
-						+ sVariantVersHighByte.substring(2, 4) + " " + sVariantVersHighByte.substring(4, 6);
+				sHWDate = sHWDate.substring(0, 2) + "/"
+						+ sHWDate.substring(2, 4) + " " + sHWDate.substring(4, 6);
 			}
 		}
 
-		rtData.myEcuHWInfo.sHWDate = sVariantVersHighByte;
+		rtData.myEcuHWInfo.sHWDate = sHWDate;
 	}
 
 	/**
@@ -967,18 +967,18 @@ public class ReadFWInfo extends ContainerAtom implements ComponentChild, Support
 
 		lSWDate = value.getUint32();
 
-		String sVariantVersHighByte = Integer.toHexString((int) lSWDate);
+		String sSWDate = Integer.toHexString((int) lSWDate);
 		int n;
-		if (sVariantVersHighByte.length() < 6) {
-			for (n = sVariantVersHighByte.length(); n < 6; n++) {
-				sVariantVersHighByte = "0" + sVariantVersHighByte;
+		if (sSWDate.length() < 6) {
+			for (n = sSWDate.length(); n < 6; n++) {
+				sSWDate = "0" + sSWDate;
 			}
 		}
 
-		sVariantVersHighByte = sVariantVersHighByte.substring(0, 2) + "/" + sVariantVersHighByte.substring(2, 4) + " "
-				+ sVariantVersHighByte.substring(4, 6);
+		sSWDate = sSWDate.substring(0, 2) + "/" + sSWDate.substring(2, 4) + " "
+				+ sSWDate.substring(4, 6);
 
-		rtData.myEcuHWInfo.sSWDate = sVariantVersHighByte;
+		rtData.myEcuHWInfo.sSWDate = sSWDate;
 	}
 
 	protected void readVariantName(MCDValue value, RuntimeData rtData) throws MCDException {
