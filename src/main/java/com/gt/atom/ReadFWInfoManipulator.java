@@ -52,8 +52,8 @@ public class ReadFWInfoManipulator extends ContainerAtomManipulator {
         if (readFWInfo.getOwner() != null
             && readFWInfo.isChildrenLoaded()) {
           if (readFWInfo.childrenCount() == 0) {
-            LOGGER.info("Creating required children. URL: " + ((ReadFWInfo) object).getUrlString());
-            createChildren((ReadFWInfo)object);
+            LOGGER.info("Creating required children. URL: " + readFWInfo.getUrlString());
+            createChildren(readFWInfo);
           }
         }
       }
@@ -148,7 +148,7 @@ public class ReadFWInfoManipulator extends ContainerAtomManipulator {
     // Creates slots 0..29. For i = 3, flag CODE_SW_NR_3 in Boolean enables
     // CODE_SOFTWARE_MBNUMBER_ID3, both version strings for ID3 and STATUSINFORMATION_ID3. The flag
     // uses "_NR_" while the values use "_ID" with no separator.
-    for (int i = 0; i < 30; i++) {
+    for (int i = 0; i < ReadFWInfo.ANZAHL_SW_MODULES_CODE; i++) {
       codeSWEnable = createBooleanVariable("CODE_SW_NR_" + i, booleanFolder, Boolean.FALSE);
       createStringVariable("CODE_SOFTWARE_MBNUMBER_ID" + i, fwFolder, codeSWEnable);
       createStringVariable("CODE_SOFTWARE_SWVERSION_ID" + i, fwVersionFolder, codeSWEnable);
@@ -158,7 +158,7 @@ public class ReadFWInfoManipulator extends ContainerAtomManipulator {
 
 
     // Data and boot software get 5 slots each and no status value.
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < ReadFWInfo.ANZAHL_SW_MODULES; i++) {
       dataSWEnable = createBooleanVariable("DATA_SW_NR_" + i, booleanFolder, Boolean.FALSE);
       createStringVariable("DATA_SOFTWARE_MBNUMBER_ID" + i, fwFolder, dataSWEnable);
       createStringVariable("DATA_SOFTWARE_SWVERSION_ID" + i, fwVersionFolder, dataSWEnable);
@@ -166,7 +166,7 @@ public class ReadFWInfoManipulator extends ContainerAtomManipulator {
 
     }
 
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < ReadFWInfo.ANZAHL_SW_MODULES; i++) {
       bootSWEnable = createBooleanVariable("BOOT_SW_NR_" + i, booleanFolder, Boolean.FALSE);
       createStringVariable("BOOT_SOFTWARE_MBNUMBER_ID" + i, fwFolder, bootSWEnable);
       createStringVariable("BOOT_SOFTWARE_SWVERSION_ID" + i, fwVersionFolder, bootSWEnable);
