@@ -51,7 +51,6 @@ public final class ReadFWInfoUtil {
         // "123456".
         StringBuilder sNewString = new StringBuilder(s);
         if (sNewString.length() < length) {
-            sNewString.length();
             while (sNewString.length() < length) {
                 sNewString.insert(0, "0");
             }
