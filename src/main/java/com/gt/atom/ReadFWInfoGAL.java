@@ -169,7 +169,7 @@ public final class ReadFWInfoGAL {
 		switch (resParam.getDataType()) {
 		// Type 11 never falls through, whether or not it was handled.
 		case 11:
-			if (getCaseEleven(rFWInfo, resParam)) { }
+			getCaseEleven(rFWInfo, resParam);
 			break;
 		case 14:
 			if (getCasefourteen(rFWInfo, resParam, rtData)) {
@@ -183,8 +183,7 @@ public final class ReadFWInfoGAL {
 		// Structure types: every child is handled recursively.
 		case 17:
 	    case 22:
-			if (getCaseSeventeen(rFWInfo, resParam, iModule, rtData)) {
-			}
+			getCaseSeventeen(rFWInfo, resParam, iModule, rtData);
 			break;
 		default:
 			break;
