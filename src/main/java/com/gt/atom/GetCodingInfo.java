@@ -53,10 +53,10 @@ public class GetCodingInfo extends ContainerTacticSupport implements BasicObserv
 	}
 
 	@Override
-	public void observation(ObserverAttributes arg0){}
+	public void observation(ObserverAttributes attributes){}
 
 	@Override
-	public void observationException(Exception arg0){}
+	public void observationException(Exception exception){}
 
 	@Override
 	public void execute(TacticContext context, TacticListener listener) throws Exception {
