@@ -43,7 +43,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class GetCodingContext extends ContainerTacticSupport
 {
-    public final static String VCD_NOCH_NICHT_GELESEN = "VCD noch nicht gelesen";;
+    public final static String VCD_NOCH_NICHT_GELESEN = "VCD noch nicht gelesen";
 
     final static Logger LOGGER = LogManager.getLogger(GetCodingContext.class);
 

@@ -12,8 +12,8 @@ import com.teradyne.ds.gradex.util.workmanager.ModalLock;
 class AsyncWrapper implements Asam3dExecuteAsyncListener, Runnable {
 
     /**
-     * Field initializers run before the constructor body, so nr is already set when line 23 logs
-     * it. It only tags this wrapper's log lines.
+     * Field initializers run before the constructor body, so nr is already set when the constructor
+     * logs it. It only tags this wrapper's log lines.
      */
     final long nr = globalCount++;
     private final Asam3dExecutable asam3dExecutable;
